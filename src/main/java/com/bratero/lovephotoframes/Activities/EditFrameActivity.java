@@ -624,7 +624,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                         // The gallery is told about the file only after the bitmap is fully
                         // compressed into it.
                         mSaveFileHelper.notifyThatFileIsNowPubliclyAvailable(getContentResolver());
-                        callBroadCast( context, savedUri.toString());
+                        callBroadCast( context, filePath);
                         // The preview screen receives the file path and the category, so it can
                         // show the saved result.
                         startActivity(new Intent(activity, SavedPreviewActivity.class).putExtra("imagePath", filePath.toString()).putExtra("catName", catName));
@@ -808,6 +808,8 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        mPhotoEditor.addImage(resource);
+                        iv_card.setElevation(1.0f);
                     }
 
                     @Override

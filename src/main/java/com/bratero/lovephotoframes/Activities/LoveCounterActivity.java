@@ -149,10 +149,9 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
         maleBtn.setText(nameBoy);;
         femaleBtn.setText(nameGirl);
 
-        // A saved date is applied only when all three parts are non-zero. Calendar months are
-        // 0-based, so a January start date (month 0) is never restored and the start stays at
-        // "now".
-        if (year!=0 && month!=0 && day!=0){
+        // A saved date is applied only when the year and day are non-zero. Calendar months are
+        // 0-based, so month 0 (January) is a valid saved value.
+        if (year!=0 && day!=0){
             calendar2.set(year,month,day);
         }
 

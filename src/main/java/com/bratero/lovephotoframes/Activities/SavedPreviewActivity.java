@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -29,6 +30,8 @@ import com.bratero.lovephotoframes.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+
+import java.io.File;
 
 /**
  * Shows a just-saved image with share targets, a full-screen preview and a rating link.
@@ -64,7 +67,7 @@ public class SavedPreviewActivity extends MainActivity implements View.OnClickLi
         initNativeAdSingle(adsManagerZ, templateView);
 
         catName = getIntent().getStringExtra("catName");
-        // "imagePath" holds a path or URI string; it may be null when the extra is missing.
+        // "imagePath" holds the saved file's path; it may be null when the extra is missing.
         mSaveImageUri = getIntent().getStringExtra("imagePath");
 
         initViews();
@@ -97,7 +100,7 @@ public class SavedPreviewActivity extends MainActivity implements View.OnClickLi
         cv_ratings.setOnClickListener(this);
 
         //implement recyclerview
-        rv_shareOptions.setAdapter(new Adapter_Rv_shareOptions(activity, titlesList, iconsList, bg_colors, Uri.parse(mSaveImageUri)));
+        rv_shareOptions.setAdapter(new Adapter_Rv_shareOptions(activity, titlesList, iconsList, bg_colors, FileProvider.getUriForFile(activity, getPackageName() + ".provider1", new File(mSaveImageUri))));
 
         //ratingbar
         RatingBar ratingBar = findViewById(R.id.ratingbar);

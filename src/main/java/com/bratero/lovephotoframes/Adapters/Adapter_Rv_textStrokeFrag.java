@@ -26,7 +26,7 @@ import top.defaults.colorpicker.ColorPickerPopup;
 public class Adapter_Rv_textStrokeFrag extends RecyclerView.Adapter<Adapter_Rv_textStrokeFrag.ViewHolder> {
 
     private final Activity context;
-    private final List<SelectColorModel> colorModelList;
+    private final List<Integer> colorModelList;
     /**
      * -1 means no row is highlighted. Only preset rows set this field; picking a colour from row 0
      * leaves it unchanged.
@@ -37,7 +37,7 @@ public class Adapter_Rv_textStrokeFrag extends RecyclerView.Adapter<Adapter_Rv_t
     private final String viewType;
     int selectedColor, clr;
 
-    public Adapter_Rv_textStrokeFrag(Activity context, List<SelectColorModel> colorModelList, PhotoEditor mPhotoEditor, String  viewType) {
+    public Adapter_Rv_textStrokeFrag(Activity context, List<Integer> colorModelList, PhotoEditor mPhotoEditor, String  viewType) {
         this.context = context;
         this.colorModelList = colorModelList;
         this.mPhotoEditor = mPhotoEditor;
@@ -78,7 +78,7 @@ public class Adapter_Rv_textStrokeFrag extends RecyclerView.Adapter<Adapter_Rv_t
 
     @Override
     public void onBindViewHolder(@NonNull final Adapter_Rv_textStrokeFrag.ViewHolder holder, int position) {
-        final SelectColorModel colorModel = colorModelList.get(position);
+        final SelectColorModel colorModel = new SelectColorModel(colorModelList.get(position));
         // Row 0 is always drawn black with the picker icon, whatever colour its model holds.
         if(position == 0) {
             holder.button.setBackgroundColor(context.getResources().getColor(R.color.black));

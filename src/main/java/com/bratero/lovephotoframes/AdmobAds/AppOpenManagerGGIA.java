@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -12,14 +13,12 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import callbacks.AppOpenContentCallback;
 
-import com.za.lovequotes.photoframe.editorapp.R;
-
-import i4.e_2;
-import i4.i_2;
+import com.bratero.lovephotoframes.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
-
-import k4.a_2;
 
 /**
  * Shows an app-open ad when the process comes to the foreground, and tracks the current activity
@@ -27,17 +26,17 @@ import k4.a_2;
  */
 public class AppOpenManagerGGIA implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public static boolean isShowingAd = false;
-    public final AppControllerGGIA application;
-    public a_2 appOpenAd = null;
+    public final AppControllerZ application;
+    public AppOpenAd appOpenAd = null;
     public Activity currentActivity;
     public long loadTime = 0;
 
     // Constructor
-    public AppOpenManagerGGIA(AppControllerGGIA appControllerGGIA) {
-        this.application = appControllerGGIA;
+    public AppOpenManagerGGIA(AppControllerZ appControllerZ) {
+        this.application = appControllerZ;
         this.application.registerActivityLifecycleCallbacks(this);
         // Process-level ON_START events drive onStart below.
-        ProcessLifecycleOwner.x.u.a((LifecycleObserver) this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 
@@ -47,22 +46,22 @@ public class AppOpenManagerGGIA implements LifecycleObserver, Application.Activi
             return;
         }
 
-        a_2.a_3 loadCallback = new a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void g(Object ad) {
-                appOpenAd = (a_2) ad;
+            public void onAdLoaded(@NonNull AppOpenAd ad) {
+                appOpenAd = ad;
                 loadTime = (new Date()).getTime();
             }
 
 
             @Override
-            public void e(i_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             }
         };
 
-        e_2 request;
-        request = new e_2(new e_2.a_2());
-        a_2.b(application, application.getString(R.string.admob_startup), request, loadCallback);
+        AdRequest request;
+        request = new AdRequest.Builder().build();
+        AppOpenAd.load(application, application.getString(R.string.admob_startup), request, loadCallback);
     }
 
 
@@ -74,9 +73,9 @@ public class AppOpenManagerGGIA implements LifecycleObserver, Application.Activi
             AppOpenContentCallback fullScreenContentCallback =
                     new AppOpenContentCallback(this);
 
-            if (!AppControllerGGIA.inAppPurchased) {
-                appOpenAd.c(fullScreenContentCallback);
-                appOpenAd.d(currentActivity);
+            if (!AppControllerZ.isInAppPurchased) {
+                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+                appOpenAd.show(currentActivity);
             }
         } else {
             Log.d("morgan", "Can not show ad.");

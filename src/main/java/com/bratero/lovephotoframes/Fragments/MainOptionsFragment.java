@@ -1006,7 +1006,7 @@ public class MainOptionsFragment extends ParentFragment {
             closeBtn.setOnClickListener(view -> {
                 if (mPhotoEditor != null && mPhotoEditor.getRootView() != null) {
                     magicTextView = mPhotoEditor.getTextView(mPhotoEditor.getRootView());
-                    magicTextView.setTypeface(Typeface.DEFAULT);
+                    if (magicTextView != null) magicTextView.setTypeface(Typeface.DEFAULT);
                     dialog.dismiss();
                 }
             });

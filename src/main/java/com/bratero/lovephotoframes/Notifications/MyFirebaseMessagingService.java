@@ -14,23 +14,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
-
-import b0.r_2;
-import b0.w_2;
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
 
 import com.bratero.lovephotoframes.Activities.SplashActivity;
+import com.bratero.lovephotoframes.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.za.lovequotes.photoframe.editorapp.R;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.net.URL;
-
-import n8.b0_2;
-import n8.e0_2;
-
-import q.b_2;
-import q.h_2;
+import java.util.Map;
 
 /**
  * Builds and posts a notification for each incoming message that carries notification content.
@@ -39,40 +33,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public int notificationId = 0;
 
     @Override
-    public void d(e0_2 message) {
-        e0_2.a_2 notification = message.r;
-        Bundle data = message.p;
-        // When no notification is set and b0_2.l accepts the data bundle, one is built from the
-        // bundle so the branch below can still run.
-        if (notification == null && b0_2.l(data)) {
-            message.r = new e0_2.a_2(new b0_2(data));
-        }
+    public void onMessageReceived(@NonNull RemoteMessage message) {
+        RemoteMessage.Notification notification1 = message.getNotification();
+        Map<String, String> data1 = message.getData();
 
-        e0_2.a_2 notification1 = message.r;
-        h_2 map = message.q;
-        // The data map is built once and cached on the message. Only String values are kept.
-        if (map == null) {
-            // Collect the string data fields, skipping the reserved FCM keys.
-            b_2 dataMap = new b_2();
-
-            for (String next : data.keySet()) {
-                Object obj = data.get(next);
-                if (obj instanceof String) {
-                    String str = (String) obj;
-                    if ((!next.startsWith("google.")) && (!next.startsWith("gcm.")) && (!next.equals("from")) && (!next.equals("message_type")) && (!next.equals("collapse_key"))) {
-                        dataMap.put(next, str);
-                    }
-                }
-            }
-            map = dataMap;
-            message.q = dataMap;
-        }
-        h_2 data1 = map;
-
-        Log.d("FROM", data.getString("from"));
+        Log.d("FROM", message.getFrom());
         if (notification1 != null) {
-            String notificationTitle = notification1.a;
-            String notificationBody = notification1.b;
+            String notificationTitle = notification1.getTitle();
+            String notificationBody = notification1.getBody();
             // May be null. It is put into the extras either way.
             String softLink = (String) data1.getOrDefault("picture", null);
 
@@ -95,32 +63,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             String channelId = "default";
-            w_2 notificationBuilder = new w_2(this, channelId);
-            notificationBuilder.e = w_2.b(notificationTitle);
-            notificationBuilder.f = w_2.b(notificationBody);
-            notificationBuilder.c(true);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setContentTitle(notificationTitle);
+            notificationBuilder.setContentText(notificationBody);
+            notificationBuilder.setAutoCancel(true);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationBuilder
-                    .e(defaultSoundUri);
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.i = w_2.b("Hello");
-            notificationBuilder.d(BitmapFactory
+                    .setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setContentInfo("Hello");
+            notificationBuilder.setLargeIcon(BitmapFactory
                     .decodeResource(this.getResources(), R.mipmap.ic_launcher_round));
 
-            Notification notification2 = notificationBuilder.t;
-
             // Opaque red LED, lit 1000 ms and off 300 ms.
-            notification2.ledARGB = 0xFFFF0000;
-            notification2.ledOnMS = 1000;
-            notification2.ledOffMS = 300;
-            // Parses as (flags & -2) | 1, so bit 0 ends up set whatever it was, e.g. 0x10 becomes
-            // 0x11.
-            notification2.flags = notification2.flags & -2 | 1;
+            notificationBuilder.setLights(0xFFFF0000, 1000, 300);
 
-            notification2.defaults = 2;
+            notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 
-            notificationBuilder.j = ++notificationId;
-            notification2.icon = R.mipmap.ic_launcher_round;
+            notificationBuilder.setNumber(++notificationId);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
             // The image is fetched synchronously. Any IOException, including a malformed URL, is
             // logged and the notification is posted without the picture.
             try {
@@ -128,17 +89,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if ((softLink1 != null) && !"".equals(softLink1)) {
                     URL url = new URL(softLink1);
                     Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    r_2 bigPictureStyle = new r_2();
-                    IconCompat picture = null;
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     // A stream that does not decode leaves the picture null.
-                    if (bitmap != null) {
-                        picture = new IconCompat(1);
-                        picture.b = bitmap;
-                    }
-                    bigPictureStyle.d = picture;
-                    bigPictureStyle.b = w_2.b(notificationBody);
-                    bigPictureStyle.c = true;
-                    notificationBuilder.f(bigPictureStyle);
+                    bigPictureStyle.bigPicture(bitmap);
+                    bigPictureStyle.setSummaryText(notificationBody);
+                    notificationBuilder.setStyle(bigPictureStyle);
                 }
             } catch (
                     IOException e) {
@@ -165,13 +120,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             if (notificationManager != null) {
                 // Every post uses id 0, so each new notification replaces the previous one.
-                notificationManager.notify(0, notificationBuilder.a());
+                notificationManager.notify(0, notificationBuilder.build());
             }
         }
     }
 
     @Override
-    public void e(String s) {
+    public void onNewToken(@NonNull String s) {
         Log.d("MyFirebaseMessaging_1", "Refreshed token: " + s);
     }
 }

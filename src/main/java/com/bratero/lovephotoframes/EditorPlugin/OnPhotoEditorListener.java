@@ -1,0 +1,18 @@
+package com.bratero.lovephotoframes.EditorPlugin;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public interface OnPhotoEditorListener {
+    void onEditTextChangeListener(View rootView, String text, int colorCode);
+
+    void onAddViewListener(ViewType viewType, int numberOfAddedViews);
+
+    void onRemoveViewListener(ViewType viewType, int numberOfAddedViews);
+
+    void onStartViewChangeListener(ViewType viewType);
+
+    void onStopViewChangeListener(ViewType viewType);
+
+    void onTouchSourceImage(MotionEvent event);
+}

@@ -1,0 +1,6 @@
+package com.bratero.lovephotoframes.EditorPlugin;
+
+public enum ViewType {
+    TEXT,
+    IMAGE
+}

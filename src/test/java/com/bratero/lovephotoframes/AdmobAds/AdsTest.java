@@ -1,0 +1,74 @@
+package com.bratero.lovephotoframes.AdmobAds;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bratero.lovephotoframes.Activities.DashboardActivity;
+import com.bratero.lovephotoframes.Activities.LoveMatchActivity;
+import com.bratero.lovephotoframes.R;
+import com.bratero.lovephotoframes.Utils.SharedPreferenceManager;
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private FrameLayout loveMatchAdContainer() {
+        LoveMatchActivity activity = Robolectric.buildActivity(LoveMatchActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        return activity.findViewById(R.id.ad_view_container);
+    }
+
+    @Test
+    public void unpaidScreenGetsTheBannerAndNoInterstitialWhenNoneLoaded() {
+        new SharedPreferenceManager(RuntimeEnvironment.getApplication(), "count2").setIntValue("pr2", 3);
+        FrameLayout container = loveMatchAdContainer();
+        assertTrue(container.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void purchaseStoredBySplashIsReadAtAppStartAndRemovesTheBanner() {
+        Application app = RuntimeEnvironment.getApplication();
+        new SharedPreferenceManager(app, AppControllerZ.IN_APP_PURCHASE_KEY).setBooleanValue(AppControllerZ.IN_APP_PURCHASE_KEY, true);
+        app.onCreate();
+        assertTrue(AppControllerZ.isInAppPurchased);
+        assertEquals(0, loveMatchAdContainer().getChildCount());
+    }
+
+    @Test
+    public void exitDialogHidesUnfilledAdAndItsButtonsWork() {
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.exit_dialog_adView).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.exit_dialog_sponTextView).getVisibility());
+
+        dialog.findViewById(R.id.exit_dialog_noTextView).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        dialog.findViewById(R.id.exit_dialog_rateTextView).performClick();
+        assertEquals(activity.getString(R.string.app_url), shadowOf(activity).getNextStartedActivity().getDataString());
+        dialog.findViewById(R.id.exit_dialog_exitTextView).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+}

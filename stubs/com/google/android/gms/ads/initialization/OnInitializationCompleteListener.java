@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (not served by any registry reachable here): never serves an ad.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
