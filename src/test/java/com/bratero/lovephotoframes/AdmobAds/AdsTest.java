@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.bratero.lovephotoframes.Activities.DashboardActivity;
 import com.bratero.lovephotoframes.Activities.LoveMatchActivity;
 import com.bratero.lovephotoframes.R;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -49,6 +52,14 @@ public class AdsTest {
         app.onCreate();
         assertTrue(AppControllerZ.isInAppPurchased);
         assertEquals(0, loveMatchAdContainer().getChildCount());
+    }
+
+    @Test
+    public void returningToTheForegroundAsksForAnAppOpenAdAndShowsNoneWhenUnfilled() {
+        // Android creates the manifest's lifecycle provider at start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        loveMatchAdContainer();
+        assertTrue(ShadowLog.getLogsForTag("morgan").stream().anyMatch(log -> log.msg.equals("Can not show ad.")));
     }
 
     @Test
