@@ -72,7 +72,7 @@ public class FramesCategoryActivity extends MainActivity implements View.OnClick
         // The toolbar becomes the action bar first, and the category title is applied afterwards.
         setSupportActionBar(toolbar);
         if (catTitle!=null){
-            setTitle(catTitle);
+            toolbar.setTitle(catTitle);
         }
         toolbar.setNavigationOnClickListener(view -> {
             onBackPressed();
