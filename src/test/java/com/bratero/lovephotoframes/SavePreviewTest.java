@@ -15,6 +15,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +51,7 @@ public class SavePreviewTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
-    private void save(EditFrameActivity editor, int formatId, String ext) throws Exception {
+    private File save(EditFrameActivity editor, int formatId, String ext) throws Exception {
         editor.findViewById(R.id.saveBtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(formatId).performClick();
@@ -60,6 +64,7 @@ public class SavePreviewTest {
         assertEquals(editor.getString(R.string.app_folder_name), file.getParentFile().getName());
         int corner = BitmapFactory.decodeFile(file.getPath()).getPixel(4, 4);
         assertTrue(Color.red(corner) > 200 && Color.green(corner) < 60);
+        return file;
     }
 
     @Test
@@ -70,6 +75,24 @@ public class SavePreviewTest {
         SavedImagesActivity saved = Robolectric.buildActivity(SavedImagesActivity.class).setup().get();
         idle();
         assertEquals(2, ((RecyclerView) saved.findViewById(R.id.rv_savedImages)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSelectedTextIsSavedWithoutItsDeleteHandle() throws Exception {
+        EditFrameActivity editor = FramesEditorTest.editor();
+        editor.findViewById(R.id.fabAddText).performClick();
+        idle();
+        ViewGroup rootView = editor.findViewById(R.id.rootView);
+        View text = rootView.getChildAt(rootView.getChildCount() - 1);
+        float x = text.getWidth() / 2f, y = text.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(View.VISIBLE, text.findViewById(R.id.imgPhotoEditorClose).getVisibility());
+        Bitmap selected = BitmapFactory.decodeFile(save(editor, R.id.radio_btn1, ".png").getPath());
+        Bitmap unselected = BitmapFactory.decodeFile(save(editor, R.id.radio_btn1, ".png").getPath());
+        assertTrue(selected.sameAs(unselected));
     }
 
     @Test

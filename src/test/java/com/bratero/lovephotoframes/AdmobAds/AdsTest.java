@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -63,11 +66,17 @@ public class AdsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void exitDialogHidesUnfilledAdAndItsButtonsWork() {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int button : new int[]{R.id.exit_dialog_rateTextView, R.id.exit_dialog_noTextView, R.id.exit_dialog_exitTextView}) {
+            assertEquals(1, ((TextView) dialog.findViewById(button)).getLineCount());
+        }
         assertEquals(View.GONE, dialog.findViewById(R.id.exit_dialog_adView).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.exit_dialog_sponTextView).getVisibility());
 
