@@ -55,6 +55,22 @@ public class FramesEditorTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** In the open "add photo" dialog, Gallery goes to the picker, which answers with a small photo. */
+    public static Uri pickFromGallery(Activity activity) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.fabGalleryIp).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(100, picker.requestCode);
+
+        File photo = new File(activity.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.fromFile(photo);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", uri));
+        return uri;
+    }
+
     static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
@@ -92,16 +108,7 @@ public class FramesEditorTest {
         ViewGroup rootView = activity.findViewById(R.id.rootView);
         int before = rootView.getChildCount();
         activity.findViewById(R.id.fabAddImg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.fabGalleryIp).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(100, picker.requestCode);
-
-        File photo = new File(activity.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(photo)));
+        pickFromGallery(activity);
         idle();
         assertEquals(before + 1, rootView.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frameLayout).getVisibility());

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.Button;
@@ -22,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratero.lovephotoframes.AdmobAds.AppControllerZ;
+import com.bratero.lovephotoframes.FramesEditorTest;
 import com.bratero.lovephotoframes.R;
-import com.bratero.lovephotoframes.Utils.ImagePickerActivity;
 import com.bratero.lovephotoframes.Utils.SharedPreferenceManager;
 import com.google.android.gms.ads.AdView;
 
@@ -32,12 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,18 +108,7 @@ public class LoveCounterActivityTest {
         ImageView female = activity.findViewById(R.id.iv_right_female);
         Drawable avatar = female.getDrawable();
         female.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.fabGalleryIp).performClick();
-
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(100, picker.requestCode);
-
-        File photo = new File(activity.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri uri = Uri.fromFile(photo);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", uri));
+        Uri uri = FramesEditorTest.pickFromGallery(activity);
 
         assertNotSame(avatar, female.getDrawable());
         assertEquals(uri.toString(), new SharedPreferenceManager(activity, "loveCounter").getValue("female_img_str", null));
