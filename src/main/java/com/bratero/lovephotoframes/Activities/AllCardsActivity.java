@@ -135,8 +135,13 @@ public class AllCardsActivity extends MainActivity{
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // The image is written into the MediaStore to get a content Uri that other apps can
-            // read; each share adds another gallery entry.
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Title", null)));/*this is the image to be shared*/
+            // read; each share adds another gallery entry. A null path means the store refused it.
+            String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Title", null);
+            if (path == null) {
+                showToast("Image could not be shared");
+                return;
+            }
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));/*this is the image to be shared*/
             activity.startActivity(Intent.createChooser(share, "Select"));
         });
         dialog.show();

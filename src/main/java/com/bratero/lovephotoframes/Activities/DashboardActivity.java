@@ -244,8 +244,8 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
         int width = displayMetrics.widthPixels / 52;
         myViewPager2.setPadding(width, 0, width, 0);
 
-        // Count 5 is larger than the four slides, but the pos != 3 check below sends the fourth
-        // slide back to 0 as well. As a result the slider only cycles through pages 0 to 2.
+        // Count 5 is larger than the four slides, so the check below sends a page past the last
+        // slide back to 0. The slider cycles through pages 0 to 3.
         startAutoSlider(5, myViewPager2, 4000);
 
         //zoom effect to viewpager2
@@ -292,7 +292,7 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
                 pos = pos + 1;
                 if (pos >= count)
                     pos = 0;
-                if (pos != 3)
+                if (pos < imageId.length)
                     viewPager2.setCurrentItem(pos);
                 else
                     viewPager2.setCurrentItem(0);
@@ -369,9 +369,8 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button1:
-                // Every shortcut tap increments the shared ad counter that other screens read.
-                // Button3 and the View All button do not save it, so their taps are lost unless a
-                // later tap saves the count.
+                // Every shortcut tap increments and saves the shared ad counter that other
+                // screens read. The View All button does not count.
                 countClick++;
                 preferenceManager.setIntValue("pr2", countClick);
                 Intent intent_single = new Intent(activity, FramesCategoryActivity.class);
@@ -389,6 +388,7 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
 
             case R.id.button3:
                 countClick++;
+                preferenceManager.setIntValue("pr2", countClick);
                 Intent intent_triple = new Intent(activity, FramesCategoryActivity.class);
                 intent_triple.putExtra("catTitle", "Triple");
                 startActivity(intent_triple);

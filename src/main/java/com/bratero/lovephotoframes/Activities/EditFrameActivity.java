@@ -736,6 +736,8 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("Image could not be saved");
+            return;
         }
         imageName =  folder + "/" + name;
         // true reloads the written copy through Glide and adds it to the editor. false only
@@ -793,7 +795,8 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-
+            showToast("Image could not be saved");
+            return;
         }
         // The returned content Uri is not kept.
         FileProvider.getUriForFile(activity, getPackageName() + ".provider1", file);

@@ -288,26 +288,29 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
             }
 
             // The wave's max is the end of the current 365-day year, for example 500 days gives a
-            // max of 730. Exactly 365, 730, 1095 or 1460 days, and anything from 1825 days on,
-            // match no branch, so the previous max is kept.
+            // max of 730.
             if (days<365){//year1
                 waveHeart.setMax(365);
                 love=waveHeart.getMax();
             }
-            else if (days>365 && days<730){//year 2
+            else if (days>=365 && days<730){//year 2
                 waveHeart.setMax(730);
                 love=waveHeart.getMax();
             }
-            else if (days>730 && days<1095){//year 3
+            else if (days>=730 && days<1095){//year 3
                 waveHeart.setMax(1095);
                 love=waveHeart.getMax();
             }
-            else if (days>1095 && days<1460){//year 4
+            else if (days>=1095 && days<1460){//year 4
                 waveHeart.setMax(1460);
                 love=waveHeart.getMax();
             }
-            else if (days>1460 && days<1825){//year 5
+            else if (days>=1460 && days<1825){//year 5
                 waveHeart.setMax(1825);
+                love=waveHeart.getMax();
+            }
+            else {
+                waveHeart.setMax(((int)days/365+1)*365);
                 love=waveHeart.getMax();
             }
 
@@ -415,6 +418,7 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
                 String directory = getResources().getString(R.string.app_folder_name);
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("Image could not be loaded");
             }
         }
     }

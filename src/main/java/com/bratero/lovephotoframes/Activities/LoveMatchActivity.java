@@ -66,7 +66,7 @@ public class LoveMatchActivity extends MainActivity {
     private int milliseconds;
 
 
-    Handler handler;
+    Handler handler = new Handler();
 
     boolean isPlay=true;
     boolean isLapClicked=true;
@@ -108,7 +108,8 @@ public class LoveMatchActivity extends MainActivity {
 
         calculateBtn.setOnClickListener(v -> {
             // The variables are cross-named: name2val comes from the first field and name1val from
-            // the second. The cache key is second + first.
+            // the second. The cache key is second + first, led by the second's length so that no
+            // other pair gives the same key.
             String name2val=et1_name.getText().toString().trim();
             String name1val=et2_name.getText().toString().trim();
 
@@ -126,7 +127,7 @@ public class LoveMatchActivity extends MainActivity {
                     Toast.makeText(getApplicationContext(), "0 % as You are coward", Toast.LENGTH_LONG).show();
                     return;
                 }
-                else if(( (name1val)+(name2val)).equals(temp[0])){
+                else if((name1val.length() + ":" + (name1val)+(name2val)).equals(temp[0])){
                         percentage = temp_ran[0] + "%";
                         percentValue=temp_ran[0];
                 } else {
@@ -137,16 +138,18 @@ public class LoveMatchActivity extends MainActivity {
                 percentage = ran + "%";
                     percentValue = ran;
                     temp_ran[0] = ran;
-                    temp[0] = (name1val) + (name2val);
+                    temp[0] = name1val.length() + ":" + (name1val) + (name2val);
                     Log.d("Calc", "names1  " + name1val + name2val + " percent1  " + temp_ran[0]);
                 }
 
-                // The result dialog opens one second later and receives the values captured at
-                // that moment.
-                new Handler().postDelayed(new Runnable() {
+                // The result dialog opens one second later with the values of this click; leaving
+                // the screen first cancels it in onDestroy.
+                String shownPercentage = percentage;
+                int shownValue = percentValue;
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        changeNameDialog(percentage,name1val,name2val,percentValue);
+                        changeNameDialog(shownPercentage,name1val,name2val,shownValue);
                     }
                 },1000);
             }
@@ -259,7 +262,7 @@ public class LoveMatchActivity extends MainActivity {
         if (objectAnimator!=null)
         objectAnimator.removeAllListeners();
         if (handler!=null)
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
         isPlay=true;
     }
 
@@ -276,8 +279,8 @@ public class LoveMatchActivity extends MainActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Removing the listeners is what breaks the restart loop in onAnimationEnd. Handler
-        // callbacks are removed only if a handler was created.
+        // Removing the listeners is what breaks the restart loop in onAnimationEnd. The stopwatch
+        // tick is removed from the handler too.
         if (objectAnimator!=null)
         objectAnimator.removeAllListeners();
         if (handler!=null)

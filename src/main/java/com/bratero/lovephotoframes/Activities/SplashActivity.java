@@ -326,6 +326,8 @@ public class SplashActivity extends MainActivity {
     }
 
     public FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
+        boolean adClicked;
+
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
@@ -347,16 +349,19 @@ public class SplashActivity extends MainActivity {
             /*once the ad is dismissed, open the next screen*/
 
             System.out.println("mmmmmmmmmmmmmmmmmmpa7");
-            moveToNextActivity();
+            if (!adClicked)
+                moveToNextActivity();
+            adClicked = false;
         }
 
-        // Opening the ad starts the dashboard too, so a later dismissal may start it again.
+        // Opening the ad starts the dashboard too, so the later dismissal does not start it again.
         @Override
         public void onAdClicked() {
             super.onAdClicked();
 
             /*if the user opens the ad, open the next screen as well*/
 
+            adClicked = true;
             moveToNextActivity();
 
             System.out.println("mmmmmmmmmmmmmmmmmmpa8");

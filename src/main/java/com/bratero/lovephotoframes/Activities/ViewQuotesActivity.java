@@ -235,8 +235,9 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         count++;
-                        // When every request fails, MixData() runs without any setAds() call.
+                        // The ads loaded before this last failure are set before the mix.
                         if (count == AD_COUNT) {
+                            adapter.setAds(ads);
                             adapter.MixData();
                         }
                         Log.e("NativeAds_Error", "Failed to load Native Ads " + loadAdError.getMessage());

@@ -262,7 +262,7 @@ public class MainOptionsFragment extends ParentFragment {
 
 
         // A new single-thread executor is created for every opening of the dialog and runs just
-        // this one task.
+        // this one task; shutdown() lets its thread end once the task is done.
         ExecutorService loadMainColorExecs = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         loadMainColorExecs.execute(() -> {
@@ -277,6 +277,7 @@ public class MainOptionsFragment extends ParentFragment {
                 }
             });
         });
+        loadMainColorExecs.shutdown();
         if (closeBtn != null) {
             closeBtn.setOnClickListener(view -> {
                 if (mPhotoEditor != null && mPhotoEditor.getRootView() != null) {
@@ -715,6 +716,7 @@ public class MainOptionsFragment extends ParentFragment {
                     dialog.show();
             });
         });
+        loadMainColorExecs.shutdown();
     }
 
     /**
@@ -814,6 +816,7 @@ public class MainOptionsFragment extends ParentFragment {
                     dialog.show();
             });
         });
+        loadMainColorExecs.shutdown();
     }
 
     /**
@@ -970,6 +973,7 @@ public class MainOptionsFragment extends ParentFragment {
                     dialog.show();
             });
         });
+        loadMainColorExecs.shutdown();
     }
 
     /**

@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -88,7 +89,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String softLink1 = (String) data1.getOrDefault("picture", null);
                 if ((softLink1 != null) && !"".equals(softLink1)) {
                     URL url = new URL(softLink1);
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream stream = url.openConnection().getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     // A stream that does not decode leaves the picture null.
                     bigPictureStyle.bigPicture(bitmap);

@@ -5,6 +5,7 @@ import static com.bratero.lovephotoframes.Activities.ViewQuotesActivityTest.row;
 import static com.bratero.lovephotoframes.Activities.ViewQuotesActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,12 +45,17 @@ public class AllCardsActivityTest {
         assertEquals(0xFFFFA726, centreColour(dialog.findViewById(R.id.imageView)));
     }
 
-    @Test
-    public void openedWithACardPathItShowsThatCardAndSharesItAsAnImage() throws Exception {
+    private static AllCardsActivity openCard3() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCardsActivity.class)
                 .putExtra("cardPath", "file:///android_asset/cards/card3.png");
         AllCardsActivity activity = Robolectric.buildActivity(AllCardsActivity.class, intent).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void openedWithACardPathItShowsThatCardAndSharesItAsAnImage() throws Exception {
+        AllCardsActivity activity = openCard3();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(0xFF42A5F5, centreColour(dialog.findViewById(R.id.imageView)));
 
@@ -61,5 +68,17 @@ public class AllCardsActivityTest {
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals(inserted, shared.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(stored.size() > 0);
+    }
+
+    @Test
+    public void aCardTheMediaStoreRefusesIsNotShared() throws Exception {
+        AllCardsActivity activity = openCard3();
+        Uri inserted = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(inserted, () -> {
+            throw new IllegalStateException("storage unavailable");
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.fabEdit).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,13 +30,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LoveMatchActivityTest {
 
+    private ActivityController<LoveMatchActivity> controller;
     private LoveMatchActivity activity;
     private EditText et1, et2;
 
     @Before
     public void setUp() {
         AppControllerZ.isInAppPurchased = false;
-        activity = Robolectric.buildActivity(LoveMatchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoveMatchActivity.class).setup();
+        activity = controller.get();
         et1 = activity.findViewById(R.id.et1_name);
         et2 = activity.findViewById(R.id.et2_name);
     }
@@ -67,6 +70,14 @@ public class LoveMatchActivityTest {
         int percent = ((CircularProgressIndicator) dialog.findViewById(R.id.progressView)).getProgress();
         assertTrue(percent >= 0 && percent <= 99);
         assertEquals(percent + "%", text(dialog, R.id.tvPercentage));
+    }
+
+    @Test
+    public void leavingWithinTheSecondShowsNoResult() {
+        calculate("Romeo", "Juliet");
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
