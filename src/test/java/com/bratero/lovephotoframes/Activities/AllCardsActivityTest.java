@@ -45,9 +45,10 @@ public class AllCardsActivityTest {
         assertEquals(0xFFFFA726, centreColour(dialog.findViewById(R.id.imageView)));
     }
 
-    private static AllCardsActivity openCard3() throws Exception {
+    // Each test opens its own card: a card decoded again may come from Glide's cache a shade off.
+    private static AllCardsActivity openCard(String card) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCardsActivity.class)
-                .putExtra("cardPath", "file:///android_asset/cards/card3.png");
+                .putExtra("cardPath", "file:///android_asset/cards/" + card);
         AllCardsActivity activity = Robolectric.buildActivity(AllCardsActivity.class, intent).setup().get();
         settle();
         return activity;
@@ -55,7 +56,7 @@ public class AllCardsActivityTest {
 
     @Test
     public void openedWithACardPathItShowsThatCardAndSharesItAsAnImage() throws Exception {
-        AllCardsActivity activity = openCard3();
+        AllCardsActivity activity = openCard("card3.png");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(0xFF42A5F5, centreColour(dialog.findViewById(R.id.imageView)));
 
@@ -72,7 +73,7 @@ public class AllCardsActivityTest {
 
     @Test
     public void aCardTheMediaStoreRefusesIsNotShared() throws Exception {
-        AllCardsActivity activity = openCard3();
+        AllCardsActivity activity = openCard("card1.png");
         Uri inserted = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
         shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(inserted, () -> {
             throw new IllegalStateException("storage unavailable");
