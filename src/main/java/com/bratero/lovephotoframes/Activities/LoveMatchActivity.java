@@ -112,6 +112,7 @@ public class LoveMatchActivity extends MainActivity {
             // other pair gives the same key.
             String name2val=et1_name.getText().toString().trim();
             String name1val=et2_name.getText().toString().trim();
+            String key = name1val.length() + ":" + name1val + name2val;
 
             if (TextUtils.isEmpty(name2val)){
                 et1_name.setError("Empty");
@@ -127,7 +128,7 @@ public class LoveMatchActivity extends MainActivity {
                     Toast.makeText(getApplicationContext(), "0 % as You are coward", Toast.LENGTH_LONG).show();
                     return;
                 }
-                else if((name1val.length() + ":" + (name1val)+(name2val)).equals(temp[0])){
+                else if(key.equals(temp[0])){
                         percentage = temp_ran[0] + "%";
                         percentValue=temp_ran[0];
                 } else {
@@ -138,7 +139,7 @@ public class LoveMatchActivity extends MainActivity {
                 percentage = ran + "%";
                     percentValue = ran;
                     temp_ran[0] = ran;
-                    temp[0] = name1val.length() + ":" + (name1val) + (name2val);
+                    temp[0] = key;
                     Log.d("Calc", "names1  " + name1val + name2val + " percent1  " + temp_ran[0]);
                 }
 
