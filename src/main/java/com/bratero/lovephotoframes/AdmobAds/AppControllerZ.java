@@ -101,8 +101,7 @@ public class AppControllerZ extends Application {
         adView.setAdSize(adSize);
         adView.setAdUnitId(activity.getString(R.string.admob_banner));
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -149,9 +148,7 @@ public class AppControllerZ extends Application {
      */
     public void loadInterstitialAd() {
         // Request a new interstitial ad.
-        AdRequest adRequest;
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         String adUnit = context.getString(R.string.interstitial);
         InterstitialAd.load(this,
@@ -168,12 +165,9 @@ public class AppControllerZ extends Application {
 
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
-                        InterstitialAd interstitialAd = ad;
                         Log.i("TAG712", "onAdLoaded");
-                        // The local variable shadows the static field, so the class-qualified name
-                        // is needed to store it.
-                        AppControllerZ.interstitialAd = interstitialAd;
-                        interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(AppControllerZ.this));
+                        interstitialAd = ad;
+                        ad.setFullScreenContentCallback(new InterstitialContentCallback(AppControllerZ.this));
                     }
                 }
         );

@@ -31,7 +31,6 @@ public class AppOpenManagerGGIA implements LifecycleObserver, Application.Activi
     public Activity currentActivity;
     public long loadTime = 0;
 
-    // Constructor
     public AppOpenManagerGGIA(AppControllerZ appControllerZ) {
         this.application = appControllerZ;
         this.application.registerActivityLifecycleCallbacks(this);
@@ -59,8 +58,7 @@ public class AppOpenManagerGGIA implements LifecycleObserver, Application.Activi
             }
         };
 
-        AdRequest request;
-        request = new AdRequest.Builder().build();
+        AdRequest request = new AdRequest.Builder().build();
         AppOpenAd.load(application, application.getString(R.string.admob_startup), request, loadCallback);
     }
 

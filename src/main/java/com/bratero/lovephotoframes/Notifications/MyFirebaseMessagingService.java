@@ -35,19 +35,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage message) {
-        RemoteMessage.Notification notification1 = message.getNotification();
-        Map<String, String> data1 = message.getData();
+        RemoteMessage.Notification notification = message.getNotification();
+        Map<String, String> data = message.getData();
 
         Log.d("FROM", message.getFrom());
-        if (notification1 != null) {
-            String notificationTitle = notification1.getTitle();
-            String notificationBody = notification1.getBody();
+        if (notification != null) {
+            String notificationTitle = notification.getTitle();
+            String notificationBody = notification.getBody();
             // May be null. It is put into the extras either way.
-            String softLink = (String) data1.getOrDefault("picture", null);
+            String pictureUrl = data.getOrDefault("picture", null);
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("picture", softLink);
+            bundle.putString("picture", pictureUrl);
             Intent intent = new Intent(this, SplashActivity.class);
 
             intent.putExtras(bundle);
@@ -86,9 +86,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The image is fetched synchronously. Any IOException, including a malformed URL, is
             // logged and the notification is posted without the picture.
             try {
-                String softLink1 = (String) data1.getOrDefault("picture", null);
-                if ((softLink1 != null) && !"".equals(softLink1)) {
-                    URL url = new URL(softLink1);
+                if ((pictureUrl != null) && !"".equals(pictureUrl)) {
+                    URL url = new URL(pictureUrl);
                     InputStream stream = url.openConnection().getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     stream.close();
