@@ -114,10 +114,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
      */
     private MultiTouchListener getMultiTouchListener(boolean isPinchScalable) {
 
-        MultiTouchListener multiTouchListener = new MultiTouchListener(rootView, isPinchScalable, viewState);
-
-
-        return multiTouchListener;
+        return new MultiTouchListener(rootView, isPinchScalable, viewState);
     }
     TextView btn1_auto;
     TextView btn2_full_hd;
@@ -126,7 +123,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
     LinearLayout btn6_custom;
     TextView tv_custom;
     TextView tv_x;
-    int primaryColor,whiteColor;
+    int primaryColor,selectedTextColor;
     int transparentClr;
     int parentWidth=0,parentHeight=0;
     // initial compression quality
@@ -175,8 +172,8 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
         rl_multi_img=findViewById(R.id.rl_multi_img);
         transparentClr = getResources().getColor(android.R.color.transparent);
         primaryColor = getResources().getColor(R.color.primaryColor);
-        // whiteColor holds R.color.black_pr and is used as the text colour of the selected preset.
-        whiteColor = getResources().getColor(R.color.black_pr);
+        // The text colour of the selected preset.
+        selectedTextColor = getResources().getColor(R.color.black_pr);
         mPhotoEditor = new PhotoEditor.Builder(context, rootView)
                 .build();  // build photo editor sdk
         mPhotoEditor.setOnPhotoEditorListener(this);
@@ -218,9 +215,9 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                             layoutParams.height = iv_card.getHeight();
                             iv_bg_transparent.setLayoutParams(layoutParams);
                             iv_bg_transparent.setImageResource(R.drawable.transparent_bg);
-                            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
-                            layoutParams2.height = iv_card.getHeight();
-                            rootView.setLayoutParams(layoutParams2);
+                            RelativeLayout.LayoutParams rootLayoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
+                            rootLayoutParams.height = iv_card.getHeight();
+                            rootView.setLayoutParams(rootLayoutParams);
                             // This must run after parentWidth and parentHeight are set. The
                             // gravity margins are computed from them.
                             funImageGravity(imgGravity);
@@ -389,7 +386,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
         Text txt = new Text(rootView, multiTouchListener, viewState, mGraphicManager);
         // The text view is read before buildView runs, so the returned reference is whatever Text
         // held at that point, possibly null.
-        MagicZTextView textView = txt.getTextView() != null ? txt.getTextView() : null;
+        MagicZTextView textView = txt.getTextView();
         txt.buildView(text, styleBuilder);
         addToEditor(txt);
         return textView;
@@ -490,7 +487,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
 
     /**
      * Each preset sets one JPEG quality: auto is 100, full HD 80, HD 70 and HQ 60. It then
-     * highlights only the tapped button by giving it the primary background and whiteColor text,
+     * highlights only the tapped button with the primary background and selectedTextColor text,
      * and resets the others. The custom entry has no case here, so tapping it changes nothing.
      * tv_x is null-checked because nothing in this class assigns it.
      */
@@ -503,7 +500,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                 btn3_hd.setBackgroundColor(transparentClr);
                 btn4_hq.setBackgroundColor(transparentClr);
                 btn6_custom.setBackgroundColor(transparentClr);
-                btn1_auto.setTextColor(whiteColor);
+                btn1_auto.setTextColor(selectedTextColor);
                 btn2_full_hd.setTextColor(primaryColor);
                 btn3_hd.setTextColor(primaryColor);
                 btn4_hq.setTextColor(primaryColor);
@@ -518,7 +515,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                 btn4_hq.setBackgroundColor(transparentClr);
                 btn6_custom.setBackgroundColor(transparentClr);
                 btn1_auto.setTextColor(primaryColor);
-                btn2_full_hd.setTextColor(whiteColor);
+                btn2_full_hd.setTextColor(selectedTextColor);
                 btn3_hd.setTextColor(primaryColor);
                 btn4_hq.setTextColor(primaryColor);
                 tv_custom.setTextColor(primaryColor);
@@ -533,7 +530,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                 btn6_custom.setBackgroundColor(transparentClr);
                 btn1_auto.setTextColor(primaryColor);
                 btn2_full_hd.setTextColor(primaryColor);
-                btn3_hd.setTextColor(whiteColor);
+                btn3_hd.setTextColor(selectedTextColor);
                 btn4_hq.setTextColor(primaryColor);
                 tv_custom.setTextColor(primaryColor);
                 if (tv_x != null) tv_x.setTextColor(primaryColor);
@@ -548,7 +545,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                 btn1_auto.setTextColor(primaryColor);
                 btn2_full_hd.setTextColor(primaryColor);
                 btn3_hd.setTextColor(primaryColor);
-                btn4_hq.setTextColor(whiteColor);
+                btn4_hq.setTextColor(selectedTextColor);
                 tv_custom.setTextColor(primaryColor);
                 if (tv_x != null) tv_x.setTextColor(primaryColor);
                 break;
@@ -608,15 +605,15 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
         ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        mSaveFileHelper.createFile(fileName, (success, filePath, savedFileName, savedUri) -> {
+        mSaveFileHelper.createFile(fileName, (success, filePath, error, savedUri) -> {
             if (success) {
 
 
-                File sdCard = new File(filePath);
+                File savedFile = new File(filePath);
                 FileOutputStream writer = null;
                 try {
                     // false means any existing file at this path is truncated, not appended to.
-                    writer = new FileOutputStream(sdCard, false);
+                    writer = new FileOutputStream(savedFile, false);
                     if (rootView != null) {
                         // PNG ignores the quality value. Quality only changes the size of JPEG
                         // output.
@@ -627,7 +624,7 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                         callBroadCast( context, filePath);
                         // The preview screen receives the file path and the category, so it can
                         // show the saved result.
-                        startActivity(new Intent(activity, SavedPreviewActivity.class).putExtra("imagePath", filePath.toString()).putExtra("catName", catName));
+                        startActivity(new Intent(activity, SavedPreviewActivity.class).putExtra("imagePath", filePath).putExtra("catName", catName));
                         showToast("Succeed! Image Saved to Gallery");
                         iv_bg_transparent.setVisibility(View.VISIBLE);
                         if (!(AppControllerZ.isInAppPurchased)) {
@@ -662,12 +659,12 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
 
     private FileSaveHelper mSaveFileHelper;
 
-    public void callBroadCast(Context context, String savedUri) {
+    public void callBroadCast(Context context, String savedPath) {
 
 
         // The path is given to the media scanner, so the gallery can list the new file. The
         // callback only logs the result.
-        MediaScannerConnection.scanFile(context, new String[]{savedUri}, null, (path, uri) -> {
+        MediaScannerConnection.scanFile(context, new String[]{savedPath}, null, (path, uri) -> {
             Log.i("ExternalStorage", "Scanned " + path + ":");
             Log.i("ExternalStorage", "-> uri=" + uri);
         });
@@ -721,10 +718,9 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
         File folder = new File(fullPath, "/" + folderName);
         // mkdirs also creates the missing parent folders. Its result is not checked.
         if (!folder.exists()) {
-            File wallpaperDirectory = new File(folder.toString());
-            wallpaperDirectory.mkdirs();
+            folder.mkdirs();
         }
-        File file = new File(new File(folder.toString()), name);
+        File file = new File(folder, name);
         // An old file with the same name is removed first, so the new copy replaces it.
         if (file.exists()) {
             file.delete();
@@ -827,11 +823,11 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.AlertDialogMaterialTheme)
                 .setTitle("Alert")
                 .setMessage("Are you sure you want to exit and leave the editing")
-                .setPositiveButton("yes", (dialog1, which) -> {
+                .setPositiveButton("yes", (dialog, which) -> {
                     finish();
                 })
-                .setNegativeButton("Cancel", (dialog12, which) -> {
-                    dialog12.dismiss();
+                .setNegativeButton("Cancel", (dialog, which) -> {
+                    dialog.dismiss();
                 }).setBackground(getResources().getDrawable(R.drawable.bg_exit_dialog));
         builder.show();
     }
@@ -842,10 +838,10 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
                 TextEditorDialogFragment.show(this, text, colorCode);
         // The edited text is applied back to the same view that asked for the edit. It keeps the
         // colour chosen in the editor dialog.
-        textEditorDialogFragment.setOnTextEditorListener((inputText, colorCode1) -> {
+        textEditorDialogFragment.setOnTextEditorListener((inputText, newColorCode) -> {
 
             TextStyleBuilder styleBuilder = new TextStyleBuilder();
-            styleBuilder.withTextColor(colorCode1);
+            styleBuilder.withTextColor(newColorCode);
             mPhotoEditor.editText(rootView, inputText, styleBuilder);
             mPhotoEditor.getTextView(rootView);
         });

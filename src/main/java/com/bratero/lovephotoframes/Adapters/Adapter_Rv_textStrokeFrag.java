@@ -71,8 +71,8 @@ public class Adapter_Rv_textStrokeFrag extends RecyclerView.Adapter<Adapter_Rv_t
     @NonNull
     @Override
     public Adapter_Rv_textStrokeFrag.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        View vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_row_text_colors_small, parent, false);
-        return new Adapter_Rv_textStrokeFrag.ViewHolder(vi);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_row_text_colors_small, parent, false);
+        return new Adapter_Rv_textStrokeFrag.ViewHolder(view);
     }
 
 

@@ -93,9 +93,8 @@ public class MainOptionsFragment extends ParentFragment {
         // Both tints are read here, before any format button can be pressed, because
         // funFormatTextBtnSelected uses them.
         primaryColor = getResources().getColor(R.color.primaryColor);
-        // This is the tint for unselected format buttons. The field name stands as is, but the
-        // resource it holds is black_pr.
-        whiteColor = getResources().getColor(R.color.black_pr);
+        // This is the tint for unselected format buttons.
+        unselectedColor = getResources().getColor(R.color.black_pr);
         EditFrameActivity editFrameActivity = new EditFrameActivity();
         loadCategoryData(categoryToLoad, editFrameActivity);
         fontsModelList = getFontsList();
@@ -197,7 +196,7 @@ public class MainOptionsFragment extends ParentFragment {
      * These are the selected and unselected tints for the format buttons, filled in by initViews.
      */
     int primaryColor;
-    int whiteColor;
+    int unselectedColor;
 
     /**
      * This shows the font picker for the current text view. Closing resets the typeface to
@@ -411,7 +410,7 @@ public class MainOptionsFragment extends ParentFragment {
                     magicTextView.setPaintFlags(magicTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     // A null typeface with NORMAL falls back to the default family, so a font
                     // picked in the Fonts dialog is dropped too.
-                    magicTextView.setTypeface((Typeface) null, Typeface.NORMAL);
+                    magicTextView.setTypeface(null, Typeface.NORMAL);
                     magicTextView.setGravity(Gravity.CENTER);
                     magicTextView.setText(textString);
                 }
@@ -512,89 +511,89 @@ public class MainOptionsFragment extends ParentFragment {
 
     /**
      * This highlights the button at position 1 to 8, in the parameter order, with primaryColor and
-     * tints the other seven with whiteColor. Any other position changes nothing. All eight views
+     * tints the other seven with unselectedColor. Any other position changes nothing. All eight views
      * must be non-null, because every case touches each one.
      */
     private void funFormatTextBtnSelected(ImageView btn1_bold, ImageView btn2_italic, ImageView btn3_underline, ImageView btn4_strike, ImageView btn5_align_left, ImageView btn6_align_centre, ImageView btn7_align_right, ImageView btn8_normal, int position) {
         switch (position) {
             case 1:
                 btn1_bold.getDrawable().setTint(primaryColor);
-                btn2_italic.getDrawable().setTint(whiteColor);
-                btn3_underline.getDrawable().setTint(whiteColor);
-                btn4_strike.getDrawable().setTint(whiteColor);
-                btn5_align_left.getDrawable().setTint(whiteColor);
-                btn6_align_centre.getDrawable().setTint(whiteColor);
-                btn7_align_right.getDrawable().setTint(whiteColor);
-                btn8_normal.getDrawable().setTint(whiteColor);
+                btn2_italic.getDrawable().setTint(unselectedColor);
+                btn3_underline.getDrawable().setTint(unselectedColor);
+                btn4_strike.getDrawable().setTint(unselectedColor);
+                btn5_align_left.getDrawable().setTint(unselectedColor);
+                btn6_align_centre.getDrawable().setTint(unselectedColor);
+                btn7_align_right.getDrawable().setTint(unselectedColor);
+                btn8_normal.getDrawable().setTint(unselectedColor);
                 break;
             case 2:
-                btn1_bold.getDrawable().setTint(whiteColor);
+                btn1_bold.getDrawable().setTint(unselectedColor);
                 btn2_italic.getDrawable().setTint(primaryColor);
-                btn3_underline.getDrawable().setTint(whiteColor);
-                btn4_strike.getDrawable().setTint(whiteColor);
-                btn5_align_left.getDrawable().setTint(whiteColor);
-                btn6_align_centre.getDrawable().setTint(whiteColor);
-                btn7_align_right.getDrawable().setTint(whiteColor);
-                btn8_normal.getDrawable().setTint(whiteColor);
+                btn3_underline.getDrawable().setTint(unselectedColor);
+                btn4_strike.getDrawable().setTint(unselectedColor);
+                btn5_align_left.getDrawable().setTint(unselectedColor);
+                btn6_align_centre.getDrawable().setTint(unselectedColor);
+                btn7_align_right.getDrawable().setTint(unselectedColor);
+                btn8_normal.getDrawable().setTint(unselectedColor);
                 break;
             case 3:
-                btn1_bold.getDrawable().setTint(whiteColor);
-                btn2_italic.getDrawable().setTint(whiteColor);
+                btn1_bold.getDrawable().setTint(unselectedColor);
+                btn2_italic.getDrawable().setTint(unselectedColor);
                 btn3_underline.getDrawable().setTint(primaryColor);
-                btn4_strike.getDrawable().setTint(whiteColor);
-                btn5_align_left.getDrawable().setTint(whiteColor);
-                btn6_align_centre.getDrawable().setTint(whiteColor);
-                btn7_align_right.getDrawable().setTint(whiteColor);
-                btn8_normal.getDrawable().setTint(whiteColor);
+                btn4_strike.getDrawable().setTint(unselectedColor);
+                btn5_align_left.getDrawable().setTint(unselectedColor);
+                btn6_align_centre.getDrawable().setTint(unselectedColor);
+                btn7_align_right.getDrawable().setTint(unselectedColor);
+                btn8_normal.getDrawable().setTint(unselectedColor);
                 break;
             case 4:
-                btn1_bold.getDrawable().setTint(whiteColor);
-                btn2_italic.getDrawable().setTint(whiteColor);
-                btn3_underline.getDrawable().setTint(whiteColor);
+                btn1_bold.getDrawable().setTint(unselectedColor);
+                btn2_italic.getDrawable().setTint(unselectedColor);
+                btn3_underline.getDrawable().setTint(unselectedColor);
                 btn4_strike.getDrawable().setTint(primaryColor);
-                btn5_align_left.getDrawable().setTint(whiteColor);
-                btn6_align_centre.getDrawable().setTint(whiteColor);
-                btn7_align_right.getDrawable().setTint(whiteColor);
-                btn8_normal.getDrawable().setTint(whiteColor);
+                btn5_align_left.getDrawable().setTint(unselectedColor);
+                btn6_align_centre.getDrawable().setTint(unselectedColor);
+                btn7_align_right.getDrawable().setTint(unselectedColor);
+                btn8_normal.getDrawable().setTint(unselectedColor);
                 break;
             case 5:
-                btn1_bold.getDrawable().setTint(whiteColor);
-                btn2_italic.getDrawable().setTint(whiteColor);
-                btn3_underline.getDrawable().setTint(whiteColor);
-                btn4_strike.getDrawable().setTint(whiteColor);
+                btn1_bold.getDrawable().setTint(unselectedColor);
+                btn2_italic.getDrawable().setTint(unselectedColor);
+                btn3_underline.getDrawable().setTint(unselectedColor);
+                btn4_strike.getDrawable().setTint(unselectedColor);
                 btn5_align_left.getDrawable().setTint(primaryColor);
-                btn6_align_centre.getDrawable().setTint(whiteColor);
-                btn7_align_right.getDrawable().setTint(whiteColor);
-                btn8_normal.getDrawable().setTint(whiteColor);
+                btn6_align_centre.getDrawable().setTint(unselectedColor);
+                btn7_align_right.getDrawable().setTint(unselectedColor);
+                btn8_normal.getDrawable().setTint(unselectedColor);
                 break;
             case 6:
-                btn1_bold.getDrawable().setTint(whiteColor);
-                btn2_italic.getDrawable().setTint(whiteColor);
-                btn3_underline.getDrawable().setTint(whiteColor);
-                btn4_strike.getDrawable().setTint(whiteColor);
-                btn5_align_left.getDrawable().setTint(whiteColor);
+                btn1_bold.getDrawable().setTint(unselectedColor);
+                btn2_italic.getDrawable().setTint(unselectedColor);
+                btn3_underline.getDrawable().setTint(unselectedColor);
+                btn4_strike.getDrawable().setTint(unselectedColor);
+                btn5_align_left.getDrawable().setTint(unselectedColor);
                 btn6_align_centre.getDrawable().setTint(primaryColor);
-                btn7_align_right.getDrawable().setTint(whiteColor);
-                btn8_normal.getDrawable().setTint(whiteColor);
+                btn7_align_right.getDrawable().setTint(unselectedColor);
+                btn8_normal.getDrawable().setTint(unselectedColor);
                 break;
             case 7:
-                btn1_bold.getDrawable().setTint(whiteColor);
-                btn2_italic.getDrawable().setTint(whiteColor);
-                btn3_underline.getDrawable().setTint(whiteColor);
-                btn4_strike.getDrawable().setTint(whiteColor);
-                btn5_align_left.getDrawable().setTint(whiteColor);
-                btn6_align_centre.getDrawable().setTint(whiteColor);
+                btn1_bold.getDrawable().setTint(unselectedColor);
+                btn2_italic.getDrawable().setTint(unselectedColor);
+                btn3_underline.getDrawable().setTint(unselectedColor);
+                btn4_strike.getDrawable().setTint(unselectedColor);
+                btn5_align_left.getDrawable().setTint(unselectedColor);
+                btn6_align_centre.getDrawable().setTint(unselectedColor);
                 btn7_align_right.getDrawable().setTint(primaryColor);
-                btn8_normal.getDrawable().setTint(whiteColor);
+                btn8_normal.getDrawable().setTint(unselectedColor);
                 break;
             case 8:
-                btn1_bold.getDrawable().setTint(whiteColor);
-                btn2_italic.getDrawable().setTint(whiteColor);
-                btn3_underline.getDrawable().setTint(whiteColor);
-                btn4_strike.getDrawable().setTint(whiteColor);
-                btn5_align_left.getDrawable().setTint(whiteColor);
-                btn6_align_centre.getDrawable().setTint(whiteColor);
-                btn7_align_right.getDrawable().setTint(whiteColor);
+                btn1_bold.getDrawable().setTint(unselectedColor);
+                btn2_italic.getDrawable().setTint(unselectedColor);
+                btn3_underline.getDrawable().setTint(unselectedColor);
+                btn4_strike.getDrawable().setTint(unselectedColor);
+                btn5_align_left.getDrawable().setTint(unselectedColor);
+                btn6_align_centre.getDrawable().setTint(unselectedColor);
+                btn7_align_right.getDrawable().setTint(unselectedColor);
                 btn8_normal.getDrawable().setTint(primaryColor);
                 break;
         }
@@ -634,13 +633,13 @@ public class MainOptionsFragment extends ParentFragment {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // primaryColor is the stroke colour only until the text view reports one.
                     // After that the existing stroke colour is kept and only the width changes.
-                    int i1 = primaryColor;
+                    int strokeColor = primaryColor;
                     if (mPhotoEditor != null && mPhotoEditor.getRootView() != null) {
                         magicTextView = mPhotoEditor.getTextView(mPhotoEditor.getRootView());
                         if (magicTextView.getStrokeColor() != null) {
-                            i1 = magicTextView.getStrokeColor();
+                            strokeColor = magicTextView.getStrokeColor();
                         }
-                        magicTextView.setStroke(progress, i1);
+                        magicTextView.setStroke(progress, strokeColor);
                     }
                 }
 
@@ -1050,7 +1049,7 @@ public class MainOptionsFragment extends ParentFragment {
             if (fontsArr != null) {
                 for (String s : fontsArr) {
                     TextFontsModel model = new TextFontsModel();
-                    model.setFont("" + s);
+                    model.setFont(s);
                     list.add(model);
                 }
             }
