@@ -213,7 +213,7 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
         drawer.setDrawerElevation(0f);
         mDrawerToggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         Adapter_CardsDashboard adapter_cardsDashboard = new Adapter_CardsDashboard(this, cardsModelList);
@@ -223,8 +223,8 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
 
         //other apps
         ArrayList<OtherAppsModel>  apps_list = getOtherAppsListData(activity,"otherapps");
-        Adapter_OtherApps adapter1 = new Adapter_OtherApps(activity, apps_list);
-        rv_other_pps.setAdapter(adapter1);
+        Adapter_OtherApps adapter_otherApps = new Adapter_OtherApps(activity, apps_list);
+        rv_other_pps.setAdapter(adapter_otherApps);
     }
 
     private void funSlider() {
@@ -255,8 +255,6 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
             // A negative addendum makes the divisor larger than the width, so brdr is a little
             // under 1 and middle a little under 0.5.
             float addendum = -52;
-            // Both sides of this division are ints, so it truncates to 0 whenever the page width
-            // is positive. middle then becomes 0, and only pages at position 0 keep full scale.
             float brdr = page.getWidth() / (page.getWidth() - addendum);
             float middle = brdr/2;
             if ( posOffSet < middle - 0.5f ) {
@@ -284,7 +282,7 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
     Handler handler = new Handler();
     Runnable runnable;
 
-    private void startAutoSlider(final int count, ViewPager2 viewPager2, long seconds) {
+    private void startAutoSlider(final int count, ViewPager2 viewPager2, long delayMillis) {
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -297,10 +295,10 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
                 else
                     viewPager2.setCurrentItem(0);
                 // It reposts itself every 4000 ms until onDestroy removes it.
-                handler.postDelayed(runnable, seconds);
+                handler.postDelayed(runnable, delayMillis);
             }
         };
-        handler.postDelayed(runnable, seconds);
+        handler.postDelayed(runnable, delayMillis);
     }
 
     @Override
@@ -328,17 +326,17 @@ public class DashboardActivity extends MainActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.m3_rate:
-                String BLACK_URL = getResources().getString(R.string.app_url);
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(BLACK_URL));
-                startActivity(i);
+                String appUrl = getResources().getString(R.string.app_url);
+                Intent intent_rate = new Intent(Intent.ACTION_VIEW);
+                intent_rate.setData(Uri.parse(appUrl));
+                startActivity(intent_rate);
                 break;
 
             case R.id.m4_more:
                 try {
-                    Intent intent_1 = new Intent(Intent.ACTION_VIEW);
-                    intent_1.setData(Uri.parse(getResources().getString(R.string.app_account_url)));
-                    startActivity(intent_1);
+                    Intent intent_more = new Intent(Intent.ACTION_VIEW);
+                    intent_more.setData(Uri.parse(getResources().getString(R.string.app_account_url)));
+                    startActivity(intent_more);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

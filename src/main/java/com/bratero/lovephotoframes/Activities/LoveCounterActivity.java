@@ -57,7 +57,7 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
      * Holds the chosen start date. It starts as "now" until a saved date or a picker result
      * replaces it.
      */
-    Calendar calendar2 = Calendar.getInstance();
+    Calendar startCalendar = Calendar.getInstance();
     TextView tv1_years, tv2_months, tv3_weeks, tv4_days, tv5_hours, tv6_mins, tv7_secs;
     CircleImageView iv_left_male, iv_right_female;
     LinearLayout ll_love_time_view;
@@ -146,16 +146,16 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
         int day=spm.getIntValue("day",0);
         String nameBoy=spm.getValue("nameBoy","Name");
         String nameGirl=spm.getValue("nameGirl","Name");
-        maleBtn.setText(nameBoy);;
+        maleBtn.setText(nameBoy);
         femaleBtn.setText(nameGirl);
 
         // A saved date is applied only when the year and day are non-zero. Calendar months are
         // 0-based, so month 0 (January) is a valid saved value.
         if (year!=0 && day!=0){
-            calendar2.set(year,month,day);
+            startCalendar.set(year,month,day);
         }
 
-        getDaysDifference(calendar,calendar2);
+        getDaysDifference(calendar,startCalendar);
 
         String femaleImgPath=spm.getValue("female_img_str","null");
         String maleImgPath=spm.getValue("male_img_str","null");
@@ -235,17 +235,16 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
     }
 
     /**
-     * The parameter names are swapped relative to their use: "endDate" is the now calendar and
-     * "startDate" is the chosen date. The result is now minus chosen, which is negative for a
-     * future date.
+     * "endDate" is the now calendar and "startDate" is the chosen date. The result is now minus
+     * chosen, which is negative for a future date.
      */
     private void getDaysDifference(Calendar endDate, Calendar startDate) {
 
         try {
-            long end = startDate.getTimeInMillis();
-            long start = endDate.getTimeInMillis();
+            long start = startDate.getTimeInMillis();
+            long end = endDate.getTimeInMillis();
 
-            long milliseconds = start - end;
+            long milliseconds = end - start;
             // Every unit is the whole elapsed span, not a remainder. For example, 400 days gives 1
             // year, 13 months, 57 weeks and 400 days at the same time.
             long seconds = milliseconds / 1000;
@@ -353,21 +352,21 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
         });
 
         saveBtn.setOnClickListener(v -> {
-            String getName=et_name.getText().toString().trim();
+            String name=et_name.getText().toString().trim();
             // The input is trimmed first, so whitespace-only input is rejected and nothing is
             // saved.
-            if (TextUtils.isEmpty(getName)){
+            if (TextUtils.isEmpty(name)){
                 et_name.setError("Empty");
             }
             else {
                 // save name
                 if (nameKey==1){
-                    spm.setValue("nameBoy",getName);
+                    spm.setValue("nameBoy",name);
                 }
                 else {
-                    spm.setValue("nameGirl",getName);
+                    spm.setValue("nameGirl",name);
                 }
-                btn.setText(getName);
+                btn.setText(name);
                 showToast("Name Saved");
                 dialog.dismiss();
             }
@@ -376,15 +375,15 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
         dialog.show();
     }
 
-    private final DatePickerDialog.OnDateSetListener myDateListener = (arg0, arg1, arg2, arg3) -> {
+    private final DatePickerDialog.OnDateSetListener myDateListener = (view, year, month, dayOfMonth) -> {
         // The date is persisted as three ints, with the month 0-based, and read back in initViews.
-        calendar2.set(arg1, arg2, arg3);
+        startCalendar.set(year, month, dayOfMonth);
 
-        spm.setIntValue("year",arg1);
-        spm.setIntValue("month",arg2);
-        spm.setIntValue("day",arg3);
+        spm.setIntValue("year",year);
+        spm.setIntValue("month",month);
+        spm.setIntValue("day",dayOfMonth);
 
-        getDaysDifference(calendar, calendar2);
+        getDaysDifference(calendar, startCalendar);
 
     };
 
@@ -415,7 +414,6 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
                         iv_right_female.setImageBitmap(bitmap);
                         break;
                 }
-                String directory = getResources().getString(R.string.app_folder_name);
             } catch (IOException e) {
                 e.printStackTrace();
                 showToast("Image could not be loaded");

@@ -51,8 +51,8 @@ public class LoveMatchActivity extends MainActivity {
      * These one-element arrays hold the last name pair and its percentage across clicks.
      */
     final int[] index = {0};
-    final String[] temp = new String[1];
-    final int[] temp_ran = new int[1];
+    final String[] lastKey = new String[1];
+    final int[] lastPercent = new int[1];
 
 
 
@@ -107,40 +107,39 @@ public class LoveMatchActivity extends MainActivity {
         calculateBtn=findViewById(R.id.calculateBtn);
 
         calculateBtn.setOnClickListener(v -> {
-            // The variables are cross-named: name2val comes from the first field and name1val from
-            // the second. The cache key is second + first, led by the second's length so that no
-            // other pair gives the same key.
-            String name2val=et1_name.getText().toString().trim();
-            String name1val=et2_name.getText().toString().trim();
-            String key = name1val.length() + ":" + name1val + name2val;
+            // The cache key is second + first, led by the second's length so that no other pair
+            // gives the same key.
+            String firstName=et1_name.getText().toString().trim();
+            String secondName=et2_name.getText().toString().trim();
+            String key = secondName.length() + ":" + secondName + firstName;
 
-            if (TextUtils.isEmpty(name2val)){
+            if (TextUtils.isEmpty(firstName)){
                 et1_name.setError("Empty");
             }
-            else if (TextUtils.isEmpty(name1val)){
+            else if (TextUtils.isEmpty(secondName)){
                 et2_name.setError("Empty");
             }
             else {
 
-                if ((name1val.equals("Behzod") || name1val.equals("Maftuna") || name1val.equals("Oysha")) && (name2val.equals("Behzod") || name2val.equals("Maftuna") || name2val.equals("Oysha"))) {
+                if ((secondName.equals("Behzod") || secondName.equals("Maftuna") || secondName.equals("Oysha")) && (firstName.equals("Behzod") || firstName.equals("Maftuna") || firstName.equals("Oysha"))) {
                     percentage = "0 % ";
                      percentValue=0;
                     Toast.makeText(getApplicationContext(), "0 % as You are coward", Toast.LENGTH_LONG).show();
                     return;
                 }
-                else if(key.equals(temp[0])){
-                        percentage = temp_ran[0] + "%";
-                        percentValue=temp_ran[0];
+                else if(key.equals(lastKey[0])){
+                        percentage = lastPercent[0] + "%";
+                        percentValue=lastPercent[0];
                 } else {
-                Log.d("Calc","onClick: "+name1val+name2val);
+                Log.d("Calc","onClick: "+secondName+firstName);
                 Random rand = new Random();
                 // The value is drawn from the range 0 to 99 inclusive.
                 int ran = rand.nextInt(100);
                 percentage = ran + "%";
                     percentValue = ran;
-                    temp_ran[0] = ran;
-                    temp[0] = key;
-                    Log.d("Calc", "names1  " + name1val + name2val + " percent1  " + temp_ran[0]);
+                    lastPercent[0] = ran;
+                    lastKey[0] = key;
+                    Log.d("Calc", "names1  " + secondName + firstName + " percent1  " + lastPercent[0]);
                 }
 
                 // The result dialog opens one second later with the values of this click; leaving
@@ -150,7 +149,7 @@ public class LoveMatchActivity extends MainActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        changeNameDialog(shownPercentage,name1val,name2val,shownValue);
+                        showResultDialog(shownPercentage,secondName,firstName,shownValue);
                     }
                 },1000);
             }
@@ -158,7 +157,7 @@ public class LoveMatchActivity extends MainActivity {
 
     }
 
-    private void changeNameDialog(String percentage,String name1,String name2, int percentage1) {
+    private void showResultDialog(String percentage,String name1,String name2, int percentValue) {
         Dialog dialog=new Dialog(context);
         dialog.setContentView(R.layout.layout_dialog_calculate_results);
         dialog.setCancelable(true);
@@ -178,7 +177,7 @@ public class LoveMatchActivity extends MainActivity {
         tvName2.setText(name2);
         // The progress indicator uses the raw percentage, so it assumes the indicator's max of 100
         // matches the 0 to 99 range of the drawn value.
-        progressView.setProgress(percentage1);
+        progressView.setProgress(percentValue);
         tvPercentage.setText(percentage);
 
         closeBtn.setOnClickListener(v -> {

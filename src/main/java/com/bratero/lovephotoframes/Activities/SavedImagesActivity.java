@@ -234,8 +234,8 @@ public class SavedImagesActivity extends MainActivity {
      * Loads the second banner shown only on the empty screen; it hides itself if loading fails.
      */
     private void loadAdIfListEmpty() {
-        AdRequest adRequestB = new AdRequest.Builder().build();
-        mAdView2.loadAd(adRequestB);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView2.loadAd(adRequest);
 
         mAdView2.setAdListener(new AdListener() {
             @Override

@@ -38,7 +38,7 @@ import java.io.File;
  */
 public class SavedPreviewActivity extends MainActivity implements View.OnClickListener {
 
-    private String mSaveImageUri, catName;
+    private String mSaveImagePath, catName;
     Activity activity = this;
     Context context = this;
     /**
@@ -68,7 +68,7 @@ public class SavedPreviewActivity extends MainActivity implements View.OnClickLi
 
         catName = getIntent().getStringExtra("catName");
         // "imagePath" holds the saved file's path; it may be null when the extra is missing.
-        mSaveImageUri = getIntent().getStringExtra("imagePath");
+        mSaveImagePath = getIntent().getStringExtra("imagePath");
 
         initViews();
 
@@ -82,11 +82,11 @@ public class SavedPreviewActivity extends MainActivity implements View.OnClickLi
         TextView tv_filePath = findViewById(R.id.tv_image_path);
         RelativeLayout rl_show_iv = findViewById(R.id.rl_show_iv);
 
-        if (mSaveImageUri != null) {
-            System.out.println("iiiiiiiiiiiiiiiiiiiirt1-=" + mSaveImageUri);
+        if (mSaveImagePath != null) {
+            System.out.println("iiiiiiiiiiiiiiiiiiiirt1-=" + mSaveImagePath);
             // Glide loads the image here only when a path came with the intent.
-            Glide.with(context).load(mSaveImageUri).into(imageView);
-            tv_filePath.setText(mSaveImageUri);
+            Glide.with(context).load(mSaveImagePath).into(imageView);
+            tv_filePath.setText(mSaveImagePath);
         }
 
 
@@ -100,7 +100,7 @@ public class SavedPreviewActivity extends MainActivity implements View.OnClickLi
         cv_ratings.setOnClickListener(this);
 
         //implement recyclerview
-        rv_shareOptions.setAdapter(new Adapter_Rv_shareOptions(activity, titlesList, iconsList, bg_colors, FileProvider.getUriForFile(activity, getPackageName() + ".provider1", new File(mSaveImageUri))));
+        rv_shareOptions.setAdapter(new Adapter_Rv_shareOptions(activity, titlesList, iconsList, bg_colors, FileProvider.getUriForFile(activity, getPackageName() + ".provider1", new File(mSaveImagePath))));
 
         //ratingbar
         RatingBar ratingBar = findViewById(R.id.ratingbar);
@@ -138,11 +138,11 @@ public class SavedPreviewActivity extends MainActivity implements View.OnClickLi
                 ImageView btnclose = dialog.findViewById(R.id.close_btn_sq_iv);
                 ImageView iv_zoomable = dialog.findViewById(R.id.iv_zoomable);
 
-                btnclose.setOnClickListener(view1 -> dialog.dismiss());
+                btnclose.setOnClickListener(v -> dialog.dismiss());
 
                 // Loaded as a bitmap into a custom target because the zoomable view takes a
                 // bitmap; the result may arrive after show().
-                Glide.with(context).asBitmap().load(mSaveImageUri).into(new CustomTarget<Bitmap>() {
+                Glide.with(context).asBitmap().load(mSaveImagePath).into(new CustomTarget<Bitmap>() {
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         iv_zoomable.setImageBitmap(bitmap);
                     }
@@ -155,10 +155,10 @@ public class SavedPreviewActivity extends MainActivity implements View.OnClickLi
                 break;
             case R.id.cv_ratingBtn:
                 // Opens the app_url resource in whatever app handles ACTION_VIEW for it.
-                String urlx = getResources().getString(R.string.app_url);
-                Intent intentx = new Intent(Intent.ACTION_VIEW);
-                intentx.setData(Uri.parse(urlx));
-                startActivity(intentx);
+                String url = getResources().getString(R.string.app_url);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
 
                 break;
         }

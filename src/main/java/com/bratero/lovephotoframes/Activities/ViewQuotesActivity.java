@@ -296,20 +296,20 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
         toolbar.setTitle("Favourite Quotes");
         dataList = new ArrayList<>();
         loadBackgroundImage();
-        List<String> dataList2 = new ArrayList<>();
+        List<String> likedQuotes = new ArrayList<>();
         SharedPreferences pref = getSharedPreferences("liked", 0); //0 - for private mode
         Set<String> set = pref.getStringSet("like", null);
         if (set != null) {
             // The order of a string set is not defined, so favourites may appear in a different
             // order on each load.
-            dataList2 = new ArrayList<>(set);
+            likedQuotes = new ArrayList<>(set);
         }
 
         dataList.clear();
-        for (int i = 0; i < dataList2.size(); i++) {
+        for (int i = 0; i < likedQuotes.size(); i++) {
             // Favourites keep only the quote text. The other fields get an empty string, false and
             // 0.
-            QuoteItemModel model = new QuoteItemModel("", dataList2.get(i), false, 0);
+            QuoteItemModel model = new QuoteItemModel("", likedQuotes.get(i), false, 0);
             dataList.add(model);
         }
 
@@ -326,7 +326,7 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
             recyclerView.setVisibility(View.VISIBLE);
             // The liked list passed here is the freshly read set, not the likedList loaded in
             // initViews().
-            adapter = new Adapter_CategoryViewItem(activity, activity, dataList, backgroundsList, intentType, dataList2);
+            adapter = new Adapter_CategoryViewItem(activity, activity, dataList, backgroundsList, intentType, likedQuotes);
             adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);
             setListener(adapter);
@@ -343,8 +343,7 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
     private void loadBackgroundImage() {
         backgroundsList = new ArrayList<>();
         try {
-            String[] list;
-            list = getResources().getAssets().list("backgrounds");
+            String[] list = getResources().getAssets().list("backgrounds");
             if (list != null) {
                 for (String images : list) {
                     String path = "file:///android_asset/backgrounds/" + images;
@@ -428,12 +427,12 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 // This folder is relative to the public Pictures directory and is used only below
                 // Q.
-                String absolutePath = getResources().getString(R.string.app_folder_name) + "/uploads/.nomedia";
+                String folderName = getResources().getString(R.string.app_folder_name) + "/uploads/.nomedia";
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     saveImageIS(activity, bitmap);
                 } else {
-                    saveSelectedImage(activity,absolutePath, bitmap);
+                    saveSelectedImage(activity,folderName, bitmap);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -450,25 +449,24 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
     public void saveSelectedImage(Activity activity,String folder, Bitmap bitmap) {
         // Names are timestamped to the second. Two saves within the same second resolve to the
         // same file.
-        String temp = "lq" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".JPG";
+        String fileName = "lq" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".JPG";
 
         String strDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 
         File mediaStorage = new File(strDirectory, "/" + folder);
         // The folder, including the ".nomedia" directory, is created on first use.
         if (!mediaStorage.exists()) {
-            File fileSafe = new File(mediaStorage.toString());
-            fileSafe.mkdirs();
+            mediaStorage.mkdirs();
         }
 
-        File fileSafe = new File(new File(mediaStorage.toString()), temp);
+        File imageFile = new File(mediaStorage, fileName);
 
         // A file that already has this name is removed first, so the new image replaces it.
-        if (fileSafe.exists()) {
-            fileSafe.delete();
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         try {
-            FileOutputStream out = new FileOutputStream(fileSafe);
+            FileOutputStream out = new FileOutputStream(imageFile);
             // JPEG at quality 70 trades some image detail for smaller upload files.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.flush();
@@ -480,20 +478,20 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
         SharedPreferenceManager pr = new SharedPreferenceManager(activity, "position");
         // "cp" holds the position the image is meant for. It falls back to 0 when nothing is
         // stored.
-        int p = pr.getIntValue("cp", 0);
-        String path = mediaStorage + "/" + temp;
+        int position = pr.getIntValue("cp", 0);
+        String path = mediaStorage + "/" + fileName;
 
         // The listener is set only after an adapter is created. Before that, the saved file is
         // kept but no item is updated.
         if (onImageSelection != null)
-            onImageSelection.selected(path, p);
+            onImageSelection.selected(path, position);
 
         ImagePickerActivity.clearCache(activity);
 
     }
 
     private void saveImageIS(Activity activity, Bitmap bitmap) {
-        String temp = "lq" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".JPG";
+        String fileName = "lq" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".JPG";
 
         // The app-specific cache needs no storage permission on Q and above. It is the same
         // directory loadBackgroundImagesFromIS() reads.
@@ -503,10 +501,10 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
             mediaStorage.mkdirs();
         }
 
-        File fileSafe = new File(mediaStorage, temp);
+        File imageFile = new File(mediaStorage, fileName);
 
         try {
-            FileOutputStream out = new FileOutputStream(fileSafe);
+            FileOutputStream out = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.flush();
             out.close();
@@ -517,16 +515,16 @@ public class ViewQuotesActivity extends MainActivity implements SelectedPosition
 
         // The returned content URI is not used. The listener receives the absolute file path
         // instead.
-        FileProvider.getUriForFile(activity, getPackageName() + ".provider1", fileSafe);
+        FileProvider.getUriForFile(activity, getPackageName() + ".provider1", imageFile);
         ImagePickerActivity.clearCache(activity);
-        String absolutePath = fileSafe.getAbsolutePath();
+        String absolutePath = imageFile.getAbsolutePath();
 
 
         SharedPreferenceManager pr = new SharedPreferenceManager(activity, "position");
-        int p = pr.getIntValue("cp", 0);
+        int position = pr.getIntValue("cp", 0);
 
         if (onImageSelection != null)
-            onImageSelection.selected(absolutePath, p);
+            onImageSelection.selected(absolutePath, position);
 
     }
 

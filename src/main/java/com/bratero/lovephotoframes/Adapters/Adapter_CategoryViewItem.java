@@ -250,8 +250,8 @@ public class Adapter_CategoryViewItem extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void selected(String str, int pos) {
-        backgroundsList.add(str);
+    public void selected(String path, int pos) {
+        backgroundsList.add(path);
         ((QuoteItemModel) itemsList.get(pos)).setBgPosition(backgroundsList.size() - 1);
         notifyItemChanged(pos);
     }

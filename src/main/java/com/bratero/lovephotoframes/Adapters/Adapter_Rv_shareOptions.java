@@ -58,19 +58,19 @@ public class Adapter_Rv_shareOptions extends RecyclerView.Adapter<Adapter_Rv_sha
     @NonNull
     @Override
     public Adapter_Rv_shareOptions.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        View vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_row_share_options, parent, false);
-        return new Adapter_Rv_shareOptions.ViewHolder(vi);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_row_share_options, parent, false);
+        return new Adapter_Rv_shareOptions.ViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(@NonNull final Adapter_Rv_shareOptions.ViewHolder holder, int position) {
         final String title = titlesList[position];
-        final int iconPos = iconsList[position];
+        final int iconRes = iconsList[position];
         final int bgColor = bg_colors[position];
 
         holder.tv_title.setText(title);
-        holder.iv_icon.setImageResource(iconPos);
+        holder.iv_icon.setImageResource(iconRes);
         holder.bg_view.setBackgroundResource(bgColor);
 
         holder.itemView.setOnClickListener(view -> {
@@ -151,14 +151,14 @@ public class Adapter_Rv_shareOptions extends RecyclerView.Adapter<Adapter_Rv_sha
     }
 
     /** Checks the Package name of installed App and returns the status */
-    private boolean isInstagramInstalled( String uri) {
+    private boolean isInstagramInstalled( String packageName) {
         PackageManager pm = context.getApplicationContext().getPackageManager();
         boolean appInstalled;
         List<PackageInfo> pi = pm.getInstalledPackages(0);
         appInstalled = false;
 
         for (PackageInfo pinfo : pi) {
-            if (pinfo.packageName.equals(uri)) {
+            if (pinfo.packageName.equals(packageName)) {
                 appInstalled = true;
                 break;
             }
@@ -167,11 +167,11 @@ public class Adapter_Rv_shareOptions extends RecyclerView.Adapter<Adapter_Rv_sha
     }
 
     /** Checks the Package name of installed App and returns the status */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean appInstalled = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             appInstalled = false;
@@ -180,13 +180,13 @@ public class Adapter_Rv_shareOptions extends RecyclerView.Adapter<Adapter_Rv_sha
     }
 
     /** ByDefault App share Options function*/
-    private void shareIntent(String uri) {
+    private void shareIntent(String packageName) {
 
         String appUrl = context.getResources().getString(R.string.app_url);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        if(uri != null){
-            shareIntent.setPackage(uri);
+        if(packageName != null){
+            shareIntent.setPackage(packageName);
         }
 
         // The app link is attached as text only when no in-app purchase is recorded. Purchasing

@@ -8,6 +8,6 @@ public interface OnImageSelection {
     /**
      * Receives the chosen image string together with its list position.
      */
-    void selected(String str,int pos);
+    void selected(String path,int pos);
     String photoName();
 }
