@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bratero.lovephotoframes.Activities.ViewQuotesActivity;
 import com.bratero.lovephotoframes.AdmobAds.AdUnifiedListeningZ;
 import com.bratero.lovephotoframes.AdmobAds.AdsManagerZ;
 import com.bratero.lovephotoframes.AdmobAds.AppControllerZ;
@@ -79,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
     private void launchImagePicker(Activity activity, int option) {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
         intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, option);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, ViewQuotesActivity.REQUEST_IMAGE);
     }
 
     public void showSettingsDialog(Activity activity) {

@@ -676,9 +676,9 @@ public class EditFrameActivity extends MainActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code used for the image picker here. The picked Uri comes back in the
-        // "path" extra.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        // REQUEST_IMAGE is the request code used for the image picker. The picked Uri comes back in
+        // the "path" extra.
+        if (requestCode == ViewQuotesActivity.REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getParcelableExtra("path");
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);

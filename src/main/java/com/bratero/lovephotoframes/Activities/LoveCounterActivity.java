@@ -176,7 +176,7 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
         switch(view.getId()) {
             case R.id.iv_left_male:
                 clicked=2;
-                // The picker's result arrives in onActivityResult with request code 100.
+                // The picker's result arrives in onActivityResult with REQUEST_IMAGE.
                 showImagePickerOptions(activity);
                 break;
 
@@ -399,7 +399,7 @@ public class LoveCounterActivity extends MainActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Expects the picked image's Uri in the "path" extra. The Uri string is stored so that
         // Glide can reload the photo on the next launch.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ViewQuotesActivity.REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getParcelableExtra("path");
             try {
                 // If this throws IOException, neither the stored path nor the image changes.
